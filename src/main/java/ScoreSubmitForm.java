@@ -1,0 +1,246 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+public final class ScoreSubmitForm
+  extends Form
+  implements Runnable, CommandListener
+{
+  static int score = 0;
+  int bonusA = 0;
+  int bonusB = 0;
+  private TextField tf1;
+  private TextField tf2;
+  private TextField tf3;
+  private Command okCommand;
+  private Command cancelCommand;
+  private HttpConnection httpConn;
+  private Thread httpPost;
+  private static RecordStore recStore;
+  static String gameData = "0%A!B";
+  private int responseCode;
+  
+  public ScoreSubmitForm()
+  {
+    super("Achkoni qo'shish joyi");
+    okCommand = new Command("OK", 1, 1);
+    cancelCommand = new Command("Ortga", 3, 1);
+    tf1 = new TextField("Ism:", " ", 15, 0);
+    tf2 = new TextField("Email:", " ", 30, 0);
+    tf3 = new TextField("Mamlakatingiz nomini yozing:", " ", 
+      30, 0);
+
+    if (GMIDlet.playerName != null) {
+      tf1.setString(GMIDlet.playerName);
+    }
+    if (GMIDlet.playerEmail != null) {
+      tf2.setString(GMIDlet.playerEmail);
+    }
+    addCommand(okCommand);
+    addCommand(cancelCommand);
+    append(tf1);
+    append(tf2);
+    append(tf3);
+
+    httpPost = new Thread(this);
+    setCommandListener(this);
+  }
+  
+  public final void commandAction(Command c, Displayable d)
+  {
+    if (c == okCommand)
+    {
+      GMIDlet.playerName = tf1.getString();
+      GMIDlet.playerEmail = tf2.getString();
+      GMIDlet.playerCountry = tf3.getString();
+
+      if ((!GMIDlet.playerName.equals("")) && (GMIDlet.playerName != null) && (!GMIDlet.playerEmail.equals("")) && (GMIDlet.playerEmail != null))
+      {
+        append("Ism:" + GMIDlet.playerName + "\nEmail: " + GMIDlet.playerEmail + "\nAchko: " + score + "\n");
+        httpPost.start();
+      }
+      else
+      {
+        append("Please fill in name and e-mail\n");
+      }
+
+    }
+    else if (c == cancelCommand)
+    {
+      GMIDlet.mainCanvas.menuState = 0;
+      GMIDlet.display.setCurrent(GMIDlet.mainCanvas);
+    }
+  }
+  
+  public final void saveGame()
+  {
+    System.out.println("saveGame is called...");
+    ScoreSubmitForm c = this;
+   
+    int temp_s = 0;
+    int temp_s1 = score;
+    String temp_n = GMIDlet.playerName;
+    int ii = 0;
+    // insert the current score into the sorted top-five table
+    while (ii < 5)
+    {
+      if (GMIDlet.mainCanvas.highScores[ii] < temp_s1)
+      {
+        temp_s = GMIDlet.mainCanvas.highScores[ii];
+        GMIDlet.mainCanvas.highScores[ii] = temp_s1;
+        temp_s1 = temp_s;
+
+        String temp_nn = GMIDlet.mainCanvas.highScoreNames[ii];
+        GMIDlet.mainCanvas.highScoreNames[ii] = temp_n;
+        temp_n = temp_nn;
+      }
+      ii++;
+    }
+    gameData = GMIDlet.mainCanvas.highScoreNames[0] + "@" + GMIDlet.mainCanvas.highScores[0] + "/" + GMIDlet.mainCanvas.highScoreNames[1] + "*" + GMIDlet.mainCanvas.highScores[1] + "~" + GMIDlet.mainCanvas.highScoreNames[2] + "^" + GMIDlet.mainCanvas.highScores[2] + "(" + GMIDlet.mainCanvas.highScoreNames[3] + ")" + GMIDlet.mainCanvas.highScores[3] + "!" + GMIDlet.mainCanvas.highScoreNames[4] + "#" + GMIDlet.mainCanvas.highScores[4] + "%" + GMIDlet.playerName + "&" + GMIDlet.playerEmail + "$" + GMIDlet.playerCountry + "+" + c.bonusA + "?" + c.bonusB + "-";
+
+    System.out.println(gameData);
+    try
+    {
+      byte[] tmp_saveData = null;
+      try
+      {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        DataOutputStream dos;
+        (dos = new DataOutputStream(bos)).writeUTF(gameData);
+        tmp_saveData = bos.toByteArray();
+        dos.close();
+      }
+      catch (IOException ex)
+      {
+        throw new RecordStoreException();
+      }
+      recStore = RecordStore.openRecordStore("DDBB", true);
+      recStore.setRecord(1, tmp_saveData, 0, tmp_saveData.length);
+      closeStore();
+    }
+    catch (RecordStoreException localRecordStoreException) {}
+  }
+
+  static void loadGame()
+  {
+    System.out.println("getRecord called...");
+
+    try
+    {
+      recStore = RecordStore.openRecordStore("DDBB", true);
+
+      if (recStore.getNumRecords() == 0)
+      {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(bos);
+        try
+        {
+          byte[] saveData = null;
+          try
+          {
+
+            gameData = "A@0/B*0~C^0(D)0!E#0%&$+0?0-";
+            dos.writeUTF(gameData);
+            saveData = bos.toByteArray();
+            dos.close();
+          }
+          catch (IOException ex)
+          {
+            System.out.println(ex);
+            throw new RecordStoreException();
+          }
+          recStore.addRecord(saveData, 0, saveData.length);
+
+        }
+        catch (RecordStoreException e1)
+        {
+          closeStore();
+          System.out.println(e1);
+        }
+
+      }
+      else
+      {
+        byte[] ret = recStore.getRecord(1);
+        if (ret != null) {
+          try
+          {
+            ByteArrayInputStream bis = new ByteArrayInputStream(ret);
+            DataInputStream dis;
+            gameData = (dis = new DataInputStream(bis)).readUTF();
+            System.out.println("gameData=" + gameData);
+            dis.close();
+            if (gameData.equals("")) gameData = "A@0/B*0~C^0(D)0!E#0%&$+0?0-";
+          }
+          catch (IOException localIOException1) {}
+        }
+      }
+    }
+    catch (RecordStoreException e)
+    {
+      System.out.println(e);
+    }
+    closeStore();
+  }
+  
+  private static void closeStore()
+  {
+    if (recStore != null) {
+      try
+      {
+        recStore.closeRecordStore();
+      }
+      catch (RecordStoreException localRecordStoreException) {}
+    }
+    recStore = null;
+  }
+  
+  public final void run()
+  {
+    append("Iltimos kutib turing achkongiz qo'shilmoqda...");
+    try
+    {
+        System.out.println("midlet.newlyname="+GMIDlet.playerName);
+        System.out.println("midlet.newlycountry="+GMIDlet.playerCountry);
+        System.out.println("midlet.newlyemai="+GMIDlet.playerEmail);
+      Object string = new StringBuffer().append("http://www.scores.example/backend/scoresubmission.asp?game=EnduroChamp&name=").append(GMIDlet.urlEncode(GMIDlet.playerName)).append("&score=").append(score).append("&series=N240_320").append("&email=").append(GMIDlet.urlEncode(GMIDlet.playerEmail)).append("&country=").append(GMIDlet.urlEncode(GMIDlet.playerCountry)).toString();
+      System.out.println(string);
+      httpConn = 
+        (HttpConnection)Connector.open(
+        (String)string);
+      responseCode = httpConn.getResponseCode();
+      System.out.println("xxxxxxxxxxxxx:"+responseCode);
+      while (size() > 0) {
+        delete(size() - 1);
+      }
+      removeCommand(okCommand);
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+      while (size() >= 1) {
+        delete(size() - 1);
+      }
+      append("Hozir ishlamayapti.Iltimos keyinroq urunib ko'ring.\n");
+    }
+    finally
+    {
+      GMIDlet.mainCanvas.menuState = 0;
+      GMIDlet.mainCanvas.setFullScreenMode(true);
+
+      GMIDlet.display.setCurrent(GMIDlet.mainCanvas);
+    }
+  }
+}
