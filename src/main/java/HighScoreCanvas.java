@@ -133,7 +133,7 @@ final class HighScoreCanvas
       {
         if (names[0].indexOf(",") == -1)
         {
-          if (names[(i + 1)].indexOf(",") == -1) {
+          if (names[i].indexOf(",") == -1) {
             GMIDlet.font.drawString(g, names[i].substring(0, names[i].indexOf("-")), 34, 110 + i * gap, 20);
           } else {
             GMIDlet.font.drawString(g, names[i].substring(0, names[i].indexOf(",")), 34, 110 + i * gap, 20);

@@ -226,6 +226,10 @@ public final class ScoreSubmitForm
         delete(size() - 1);
       }
       removeCommand(okCommand);
+      GMIDlet.mainCanvas.menuState = 0;
+      GMIDlet.mainCanvas.setFullScreenMode(true);
+
+      GMIDlet.display.setCurrent(GMIDlet.mainCanvas);
     }
     catch (Exception e)
     {
@@ -234,13 +238,6 @@ public final class ScoreSubmitForm
         delete(size() - 1);
       }
       append("Hozir ishlamayapti.Iltimos keyinroq urunib ko'ring.\n");
-    }
-    finally
-    {
-      GMIDlet.mainCanvas.menuState = 0;
-      GMIDlet.mainCanvas.setFullScreenMode(true);
-
-      GMIDlet.display.setCurrent(GMIDlet.mainCanvas);
     }
   }
 }

@@ -1,0 +1,41 @@
+import java.util.concurrent.Callable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+public class HeadlessMidlet
+{
+  public static void start() throws Exception
+  {
+    Headless.main(new String[] { "--appclassloader", "system", "GMIDlet" });
+    waitFor(() -> GMIDlet.display != null && GMIDlet.display.getCurrent() == GMIDlet.mainCanvas);
+  }
+
+  public static DisplayAccess display()
+  {
+    return MIDletBridge.getMIDletAccess(GMIDlet.instance).getDisplayAccess();
+  }
+
+  public static void press(int... keys) throws Exception
+  {
+    for (int key : keys)
+    {
+      display().keyPressed(key);
+      display().keyReleased(key);
+      Thread.sleep(50);
+    }
+  }
+
+  public static void waitFor(Callable<Boolean> condition) throws Exception
+  {
+    for (int i = 0; i < 1200 && !condition.call(); i++)
+    {
+      Thread.sleep(100);
+    }
+    if (!condition.call())
+    {
+      throw new AssertionError("timed out");
+    }
+  }
+}
