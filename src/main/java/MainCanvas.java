@@ -215,7 +215,10 @@ public class MainCanvas
     }
     else
     {
-      sound = sound != (choice == 2);
+      if (choice == 2)
+      {
+        sound = !sound;
+      }
       menuState = new int[] { 5, 1, 0, 3, 4, 2, 0 }[choice];
     }
     if (menuState == 0 && choice > 2)
