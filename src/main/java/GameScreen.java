@@ -87,6 +87,13 @@ public class GameScreen
 
   public void render()
   {
+    if (isFinished())
+    {
+      ScoreSubmitForm.score = loop.getScore();
+      GMIDlet.instance.scoreForm.saveGame();
+      loop.quit();
+      GMIDlet.mainCanvas.menuState = 3;
+    }
     GMIDlet.mainCanvas.repaint();
   }
 

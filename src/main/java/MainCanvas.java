@@ -93,14 +93,7 @@ public class MainCanvas
         g.fillRect(20, 96, w - 40, 88);
         drawList(g, UiStrings.subMenuItems, 100);
       }
-      if (!loop.gameScreen.isFinished())
-      {
-        return;
-      }
-      ScoreSubmitForm.score = loop.getScore();
-      midlet.scoreForm.saveGame();
-      loop.quit();
-      menuState = 3;
+      return;
     }
     g.drawImage(menuImage, 0, 0, 20);
     if (menuState == 0)
