@@ -16,8 +16,9 @@ public class Renderer
     int bottom = h;
     for (int i = 1; i < 40 && bottom > horizon; i++)
     {
-      int top = horizon + (h - horizon) * 4000 / (i * 1000 - frac + 4000);
-      int half = 160 * 4000 / (i * 1000 - frac + 4000);
+      int depth = i * 1000 - frac + 4000;
+      int top = horizon + (h - horizon) * 4000 / depth;
+      int half = 160 * 4000 / depth;
       int center = w / 2 - cx / 8 - s.x / 1000 * half / 100;
       dx += s.curve(segment + i);
       cx += dx;
