@@ -43,17 +43,18 @@ final class HighScoreCanvas
       if (count > entries) {
         count = entries;
       }
-      scoresCount = count;
-      names = new String[scoresCount];
+      scoresCount = 0;
+      names = new String[count];
       int i = 0;
       while (response.indexOf("~~") != -1)
       {
         names[i] = response.substring(0, response.indexOf("~~"));
         response = response.substring(response.indexOf("~~") + 2);
-        if (i < scoresCount - 1) {
+        if (i < count - 1) {
           i++;
         }
       }
+      scoresCount = count;
     }
     catch (Exception e)
     {
@@ -67,6 +68,7 @@ final class HighScoreCanvas
     while (true)
     {
       if (requestState == 1) {
+        InputStream istrm = null;
         try
         {
           response = "";
@@ -75,7 +77,7 @@ final class HighScoreCanvas
           System.out.println(string);
           httpConn = (HttpConnection)Connector.open(
             (String)string);
-          InputStream istrm = ((InputConnection)httpConn).openInputStream();
+          istrm = ((InputConnection)httpConn).openInputStream();
           ((ContentConnection)httpConn).getType();
           ((ContentConnection)httpConn).getLength();
           httpConn.getResponseCode();
@@ -92,6 +94,13 @@ final class HighScoreCanvas
         }
         finally
         {
+          if (istrm != null) {
+            try
+            {
+              istrm.close();
+            }
+            catch (Exception localException4) {}
+          }
           if (httpConn != null) {
             try
             {
@@ -160,11 +169,11 @@ final class HighScoreCanvas
       try
       {
         httpConn.close();
-        System.gc();
-        GMIDlet.mainCanvas.menuState = 0;
-        GMIDlet.display.setCurrent(GMIDlet.mainCanvas);
       }
       catch (Exception localException) {}
+      System.gc();
+      GMIDlet.mainCanvas.menuState = 0;
+      GMIDlet.display.setCurrent(GMIDlet.mainCanvas);
     }
   }
 }

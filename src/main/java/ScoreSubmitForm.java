@@ -69,7 +69,7 @@ public final class ScoreSubmitForm
       if ((!GMIDlet.playerName.equals("")) && (GMIDlet.playerName != null) && (!GMIDlet.playerEmail.equals("")) && (GMIDlet.playerEmail != null))
       {
         append("Ism:" + GMIDlet.playerName + "\nEmail: " + GMIDlet.playerEmail + "\nAchko: " + score + "\n");
-        httpPost.start();
+        (httpPost = new Thread(this)).start();
       }
       else
       {
@@ -130,7 +130,11 @@ public final class ScoreSubmitForm
       recStore.setRecord(1, tmp_saveData, 0, tmp_saveData.length);
       closeStore();
     }
-    catch (RecordStoreException localRecordStoreException) {}
+    catch (RecordStoreException e)
+    {
+      closeStore();
+      System.out.println(e);
+    }
   }
 
   static void loadGame()
@@ -238,6 +242,16 @@ public final class ScoreSubmitForm
         delete(size() - 1);
       }
       append("Hozir ishlamayapti.Iltimos keyinroq urunib ko'ring.\n");
+    }
+    finally
+    {
+      if (httpConn != null) {
+        try
+        {
+          httpConn.close();
+        }
+        catch (IOException localIOException) {}
+      }
     }
   }
 }

@@ -7,7 +7,7 @@ import org.junit.Test;
 public class WorldOfflineTest
 {
   @Test
-  public void withoutTheServerTheListGoesBackAndTheFormShowsItsErrorLine() throws Exception
+  public void withoutTheServerTheListGoesBackAndTheFormShowsItsErrorLineThenOkTriesAgain() throws Exception
   {
     HeadlessMidlet.start();
     HeadlessMidlet.press(-2, -2, -2, -2, -5, -6);
@@ -17,5 +17,15 @@ public class WorldOfflineTest
     HeadlessMidlet.waitFor(() -> form.size() == 1);
     assertEquals("Hozir ishlamayapti.Iltimos keyinroq urunib ko'ring.\n", ((StringItem)form.get(0)).getText());
     assertSame(form, GMIDlet.display.getCurrent());
+    Process server = WorldTest.startServer();
+    try
+    {
+      WorldTest.command(form, "okCommand");
+      HeadlessMidlet.waitFor(() -> GMIDlet.display.getCurrent() == GMIDlet.mainCanvas);
+    }
+    finally
+    {
+      server.destroy();
+    }
   }
 }

@@ -9,8 +9,11 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorldTest
 {
   static Process server;
@@ -18,8 +21,13 @@ public class WorldTest
   @BeforeClass
   public static void start() throws Exception
   {
-    server = new ProcessBuilder("java", "stubs/ScoreServer.java", System.getProperty("http.proxyPort")).inheritIO().start();
+    server = startServer();
     HeadlessMidlet.start();
+  }
+
+  static Process startServer() throws Exception
+  {
+    Process process = new ProcessBuilder("java", "stubs/ScoreServer.java", System.getProperty("http.proxyPort")).inheritIO().start();
     HeadlessMidlet.waitFor(() ->
     {
       try (Socket socket = new Socket("localhost", Integer.getInteger("http.proxyPort")))
@@ -31,6 +39,7 @@ public class WorldTest
         return false;
       }
     });
+    return process;
   }
 
   @AfterClass
@@ -43,6 +52,7 @@ public class WorldTest
   static ScoreSubmitForm openForm() throws Exception
   {
     HeadlessMidlet.press(-2, -2, -2, -2, -5, -7);
+    HeadlessMidlet.waitFor(() -> GMIDlet.display.getCurrent() instanceof ScoreSubmitForm);
     return (ScoreSubmitForm)GMIDlet.display.getCurrent();
   }
 
@@ -72,12 +82,25 @@ public class WorldTest
     HeadlessMidlet.press(-2, -2, -2, -2, -5, -6);
     java.lang.reflect.Field names = HighScoreCanvas.class.getDeclaredField("names");
     names.setAccessible(true);
-    HeadlessMidlet.waitFor(() -> names.get(GMIDlet.highScoreCanvas) != null);
+    HeadlessMidlet.waitFor(() -> GMIDlet.highScoreCanvas.requestState > 1);
     assertArrayEquals(new String[] { "Bob-300", "Ann-120" }, (String[])names.get(GMIDlet.highScoreCanvas));
     GMIDlet.highScoreCanvas.paint(Image.createImage(240, 320).getGraphics());
     HeadlessMidlet.press(-7);
-    assertSame(GMIDlet.mainCanvas, GMIDlet.display.getCurrent());
+    HeadlessMidlet.waitFor(() -> GMIDlet.display.getCurrent() == GMIDlet.mainCanvas);
     assertEquals(0, GMIDlet.mainCanvas.menuState);
+  }
+
+  @Test
+  public void backBeforeTheWorldListHasLoadedGoesToTheMenu() throws Exception
+  {
+    HeadlessMidlet.press(-2, -2, -2, -2, -5);
+    HeadlessMidlet.display().keyPressed(-6);
+    while (GMIDlet.display.getCurrent() != GMIDlet.highScoreCanvas)
+    {
+      Thread.sleep(1);
+    }
+    HeadlessMidlet.press(-7);
+    HeadlessMidlet.waitFor(() -> GMIDlet.display.getCurrent() == GMIDlet.mainCanvas);
   }
 
   @Test
