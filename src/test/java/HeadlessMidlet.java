@@ -1,4 +1,6 @@
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -23,6 +25,9 @@ public class HeadlessMidlet
     {
       display().keyPressed(key);
       display().keyReleased(key);
+      CountDownLatch handled = new CountDownLatch(1);
+      GMIDlet.display.callSerially(handled::countDown);
+      handled.await(5, TimeUnit.SECONDS);
       Thread.sleep(50);
     }
   }
