@@ -23,8 +23,9 @@ public class HeadlessMidlet
   {
     for (int key : keys)
     {
-      display().keyPressed(key);
-      display().keyReleased(key);
+      DisplayAccess access = display();
+      access.keyPressed(key);
+      access.keyReleased(key);
       CountDownLatch handled = new CountDownLatch(1);
       GMIDlet.display.callSerially(handled::countDown);
       handled.await(5, TimeUnit.SECONDS);
