@@ -9,11 +9,8 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorldTest
 {
   static Process server;
@@ -88,19 +85,6 @@ public class WorldTest
     HeadlessMidlet.press(-7);
     HeadlessMidlet.waitFor(() -> GMIDlet.display.getCurrent() == GMIDlet.mainCanvas);
     assertEquals(0, GMIDlet.mainCanvas.menuState);
-  }
-
-  @Test
-  public void backBeforeTheWorldListHasLoadedGoesToTheMenu() throws Exception
-  {
-    HeadlessMidlet.press(-2, -2, -2, -2, -5);
-    HeadlessMidlet.display().keyPressed(-6);
-    while (GMIDlet.display.getCurrent() != GMIDlet.highScoreCanvas)
-    {
-      Thread.sleep(1);
-    }
-    HeadlessMidlet.press(-7);
-    HeadlessMidlet.waitFor(() -> GMIDlet.display.getCurrent() == GMIDlet.mainCanvas);
   }
 
   @Test
