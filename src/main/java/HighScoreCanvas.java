@@ -1,9 +1,7 @@
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -72,14 +70,13 @@ final class HighScoreCanvas
         try
         {
           response = "";
-          Object string = "http://www.scores.example/backend/globalhighscore1.asp?game=EnduroChamp&series=N240_320&name=" + 
+          String url = "http://www.scores.example/backend/globalhighscore1.asp?game=EnduroChamp&series=N240_320&name=" + 
             GMIDlet.urlEncode(GMIDlet.playerName) + "&email=" + GMIDlet.urlEncode(GMIDlet.playerEmail);
-          System.out.println(string);
-          httpConn = (HttpConnection)Connector.open(
-            (String)string);
-          istrm = ((InputConnection)httpConn).openInputStream();
-          ((ContentConnection)httpConn).getType();
-          ((ContentConnection)httpConn).getLength();
+          System.out.println(url);
+          httpConn = (HttpConnection)Connector.open(url);
+          istrm = httpConn.openInputStream();
+          httpConn.getType();
+          httpConn.getLength();
           httpConn.getResponseCode();
           for (int ch = 0; (ch = istrm.read()) != -1;) {
             response = response + (char)ch;

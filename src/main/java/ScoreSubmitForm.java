@@ -219,11 +219,9 @@ public final class ScoreSubmitForm
         System.out.println("midlet.newlyname="+GMIDlet.playerName);
         System.out.println("midlet.newlycountry="+GMIDlet.playerCountry);
         System.out.println("midlet.newlyemai="+GMIDlet.playerEmail);
-      Object string = new StringBuffer().append("http://www.scores.example/backend/scoresubmission.asp?game=EnduroChamp&name=").append(GMIDlet.urlEncode(GMIDlet.playerName)).append("&score=").append(score).append("&series=N240_320").append("&email=").append(GMIDlet.urlEncode(GMIDlet.playerEmail)).append("&country=").append(GMIDlet.urlEncode(GMIDlet.playerCountry)).toString();
-      System.out.println(string);
-      httpConn = 
-        (HttpConnection)Connector.open(
-        (String)string);
+      String url = new StringBuffer().append("http://www.scores.example/backend/scoresubmission.asp?game=EnduroChamp&name=").append(GMIDlet.urlEncode(GMIDlet.playerName)).append("&score=").append(score).append("&series=N240_320").append("&email=").append(GMIDlet.urlEncode(GMIDlet.playerEmail)).append("&country=").append(GMIDlet.urlEncode(GMIDlet.playerCountry)).toString();
+      System.out.println(url);
+      httpConn = (HttpConnection)Connector.open(url);
       responseCode = httpConn.getResponseCode();
       System.out.println("xxxxxxxxxxxxx:"+responseCode);
       while (size() > 0) {
