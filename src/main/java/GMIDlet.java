@@ -39,7 +39,7 @@ public class GMIDlet
   {
   }
   
-  public void destroyApp(boolean conditional)
+  public void destroyApp(boolean unconditional)
   {
     MainCanvas.shutdown();
   }

@@ -13,13 +13,13 @@ public final class GameLoop
   
   public final int getScore()
   {
-    int lvl = 0;
+    int score = 0;
     try
     {
-      lvl = Integer.parseInt(canvas.scoreText);
+      score = Integer.parseInt(canvas.scoreText);
     }
-    catch (Exception localException) {}
-    return lvl;
+    catch (Exception e) {}
+    return score;
   }
   
   public final void quit()
@@ -78,9 +78,9 @@ public final class GameLoop
       gameScreen.setRenderer(renderer);
       gameScreen.setGameMode(canvas.gameMode);
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      localException1.printStackTrace();
+      e.printStackTrace();
     }
     System.currentTimeMillis();
   }
@@ -94,9 +94,9 @@ public final class GameLoop
       thread = new Thread(this);
       thread.start();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -118,18 +118,18 @@ public final class GameLoop
         else
         {
           Thread.sleep(10L);
-          boolean newState = false;
+          boolean done = false;
           if (state == 0)
           {
             engine.tick();
-            newState = engine.isDone();
+            done = engine.isDone();
           }
           else if (state == 1)
           {
             gameScreen.tick();
-            newState = gameScreen.isFinished();
+            done = gameScreen.isFinished();
           }
-          if (newState) {
+          if (done) {
             switch (state)
             {
             case 0: 

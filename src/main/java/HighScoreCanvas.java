@@ -96,14 +96,14 @@ final class HighScoreCanvas
             {
               istrm.close();
             }
-            catch (Exception localException4) {}
+            catch (Exception e) {}
           }
           if (httpConn != null) {
             try
             {
               httpConn.close();
             }
-            catch (Exception localException5) {}
+            catch (Exception e) {}
           }
         }
       }
@@ -129,7 +129,7 @@ final class HighScoreCanvas
       {
         GMIDlet.mainCanvas.menuImage = Image.createImage("/menu.png");
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
     g.drawImage(GMIDlet.mainCanvas.menuImage, 0, 0, 20);
     GMIDlet.font.drawString(g, "Ism", 51, 85, 20);
@@ -167,7 +167,7 @@ final class HighScoreCanvas
       {
         httpConn.close();
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
       System.gc();
       GMIDlet.mainCanvas.menuState = 0;
       GMIDlet.display.setCurrent(GMIDlet.mainCanvas);

@@ -21,9 +21,9 @@ public final class ScoreSubmitForm
   static int score = 0;
   int bonusA = 0;
   int bonusB = 0;
-  private TextField tf1;
-  private TextField tf2;
-  private TextField tf3;
+  private TextField nameField;
+  private TextField emailField;
+  private TextField countryField;
   private Command okCommand;
   private Command cancelCommand;
   private HttpConnection httpConn;
@@ -37,22 +37,22 @@ public final class ScoreSubmitForm
     super("Achkoni qo'shish joyi");
     okCommand = new Command("OK", 1, 1);
     cancelCommand = new Command("Ortga", 3, 1);
-    tf1 = new TextField("Ism:", " ", 15, 0);
-    tf2 = new TextField("Email:", " ", 30, 0);
-    tf3 = new TextField("Mamlakatingiz nomini yozing:", " ", 
+    nameField = new TextField("Ism:", " ", 15, 0);
+    emailField = new TextField("Email:", " ", 30, 0);
+    countryField = new TextField("Mamlakatingiz nomini yozing:", " ", 
       30, 0);
 
     if (GMIDlet.playerName != null) {
-      tf1.setString(GMIDlet.playerName);
+      nameField.setString(GMIDlet.playerName);
     }
     if (GMIDlet.playerEmail != null) {
-      tf2.setString(GMIDlet.playerEmail);
+      emailField.setString(GMIDlet.playerEmail);
     }
     addCommand(okCommand);
     addCommand(cancelCommand);
-    append(tf1);
-    append(tf2);
-    append(tf3);
+    append(nameField);
+    append(emailField);
+    append(countryField);
 
     httpPost = new Thread(this);
     setCommandListener(this);
@@ -62,9 +62,9 @@ public final class ScoreSubmitForm
   {
     if (c == okCommand)
     {
-      GMIDlet.playerName = tf1.getString();
-      GMIDlet.playerEmail = tf2.getString();
-      GMIDlet.playerCountry = tf3.getString();
+      GMIDlet.playerName = nameField.getString();
+      GMIDlet.playerEmail = emailField.getString();
+      GMIDlet.playerCountry = countryField.getString();
 
       if ((!GMIDlet.playerName.equals("")) && (GMIDlet.playerName != null) && (!GMIDlet.playerEmail.equals("")) && (GMIDlet.playerEmail != null))
       {
@@ -188,7 +188,7 @@ public final class ScoreSubmitForm
             dis.close();
             if (gameData.equals("")) gameData = "A@0/B*0~C^0(D)0!E#0%&$+0?0-";
           }
-          catch (IOException localIOException1) {}
+          catch (IOException e) {}
         }
       }
     }
@@ -206,7 +206,7 @@ public final class ScoreSubmitForm
       {
         recStore.closeRecordStore();
       }
-      catch (RecordStoreException localRecordStoreException) {}
+      catch (RecordStoreException e) {}
     }
     recStore = null;
   }
@@ -248,7 +248,7 @@ public final class ScoreSubmitForm
         {
           httpConn.close();
         }
-        catch (IOException localIOException) {}
+        catch (IOException e) {}
       }
     }
   }
