@@ -35,12 +35,12 @@ public final class ScoreSubmitForm
   public ScoreSubmitForm()
   {
     super("Achkoni qo'shish joyi");
-    okCommand = new Command("OK", 1, 1);
-    cancelCommand = new Command("Ortga", 3, 1);
-    nameField = new TextField("Ism:", " ", 15, 0);
-    emailField = new TextField("Email:", " ", 30, 0);
+    okCommand = new Command("OK", Command.SCREEN, 1);
+    cancelCommand = new Command("Ortga", Command.CANCEL, 1);
+    nameField = new TextField("Ism:", " ", 15, TextField.ANY);
+    emailField = new TextField("Email:", " ", 30, TextField.ANY);
     countryField = new TextField("Mamlakatingiz nomini yozing:", " ", 
-      30, 0);
+      30, TextField.ANY);
 
     if (GMIDlet.playerName != null) {
       nameField.setString(GMIDlet.playerName);
