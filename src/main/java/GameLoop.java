@@ -82,7 +82,6 @@ public final class GameLoop
     {
       e.printStackTrace();
     }
-    System.currentTimeMillis();
   }
   
   public final void start()

@@ -29,8 +29,7 @@ final class HighScoreCanvas
   {
     try
     {
-      String tmp = response.substring(response.indexOf('{') + 1, response.length());
-      int count = Integer.parseInt(tmp);
+      int count = Integer.parseInt(response.substring(response.indexOf('{') + 1, response.length()));
       int entries = 0;
       for (int p = response.indexOf("~~"); p != -1; p = response.indexOf("~~", p + 2)) {
         entries++;

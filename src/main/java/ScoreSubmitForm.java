@@ -87,7 +87,6 @@ public final class ScoreSubmitForm
   public final void saveGame()
   {
     System.out.println("saveGame is called...");
-    ScoreSubmitForm c = this;
    
     int temp_s = 0;
     int temp_s1 = score;
@@ -108,7 +107,7 @@ public final class ScoreSubmitForm
       }
       ii++;
     }
-    gameData = GMIDlet.mainCanvas.highScoreNames[0] + "@" + GMIDlet.mainCanvas.highScores[0] + "/" + GMIDlet.mainCanvas.highScoreNames[1] + "*" + GMIDlet.mainCanvas.highScores[1] + "~" + GMIDlet.mainCanvas.highScoreNames[2] + "^" + GMIDlet.mainCanvas.highScores[2] + "(" + GMIDlet.mainCanvas.highScoreNames[3] + ")" + GMIDlet.mainCanvas.highScores[3] + "!" + GMIDlet.mainCanvas.highScoreNames[4] + "#" + GMIDlet.mainCanvas.highScores[4] + "%" + GMIDlet.playerName + "&" + GMIDlet.playerEmail + "$" + GMIDlet.playerCountry + "+" + c.bonusA + "?" + c.bonusB + "-";
+    gameData = GMIDlet.mainCanvas.highScoreNames[0] + "@" + GMIDlet.mainCanvas.highScores[0] + "/" + GMIDlet.mainCanvas.highScoreNames[1] + "*" + GMIDlet.mainCanvas.highScores[1] + "~" + GMIDlet.mainCanvas.highScoreNames[2] + "^" + GMIDlet.mainCanvas.highScores[2] + "(" + GMIDlet.mainCanvas.highScoreNames[3] + ")" + GMIDlet.mainCanvas.highScores[3] + "!" + GMIDlet.mainCanvas.highScoreNames[4] + "#" + GMIDlet.mainCanvas.highScores[4] + "%" + GMIDlet.playerName + "&" + GMIDlet.playerEmail + "$" + GMIDlet.playerCountry + "+" + bonusA + "?" + bonusB + "-";
 
     System.out.println(gameData);
     try
@@ -117,8 +116,8 @@ public final class ScoreSubmitForm
       try
       {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        DataOutputStream dos;
-        (dos = new DataOutputStream(bos)).writeUTF(gameData);
+        DataOutputStream dos = new DataOutputStream(bos);
+        dos.writeUTF(gameData);
         tmp_saveData = bos.toByteArray();
         dos.close();
       }
@@ -182,8 +181,8 @@ public final class ScoreSubmitForm
           try
           {
             ByteArrayInputStream bis = new ByteArrayInputStream(ret);
-            DataInputStream dis;
-            gameData = (dis = new DataInputStream(bis)).readUTF();
+            DataInputStream dis = new DataInputStream(bis);
+            gameData = dis.readUTF();
             System.out.println("gameData=" + gameData);
             dis.close();
             if (gameData.equals("")) gameData = "A@0/B*0~C^0(D)0!E#0%&$+0?0-";
