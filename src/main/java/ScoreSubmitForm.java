@@ -54,7 +54,6 @@ public final class ScoreSubmitForm
     append(emailField);
     append(countryField);
 
-    httpPost = new Thread(this);
     setCommandListener(this);
   }
   
